@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorvibex.photoandvideomirrors.R;
 
 import java.io.File;
@@ -36,18 +36,18 @@ public class LocalPhotoList {
 
 	ArrayList<PhotoItem> items;
 
-	protected d_2 imageLoader;
-	private c_2 displayOptions;
+	protected ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public LocalPhotoList(final Context context,
 			RelativeLayout containerLayout) {
 		
 		container = containerLayout;
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
-		displayOptions = new c_2.a()
-		.a(android.R.drawable.ic_menu_gallery)
-		.b(android.R.drawable.ic_menu_gallery).a().b().c();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(android.R.drawable.ic_menu_gallery)
+		.showImageOnFail(android.R.drawable.ic_menu_gallery).cacheInMemory(true).cacheOnDisk(true).build();
 
 		gridView = (GridView) container.findViewById(R.id.gridview_local_photo);
 		emptyText = (TextView) container.findViewById(R.id.textview_msg_image);
@@ -193,7 +193,7 @@ public class LocalPhotoList {
 			ImageView itemThumbnail = (ImageView) albumView.findViewById(R.id.imageView1);
 			TextView itemName = (TextView) albumView.findViewById(R.id.textview_msg_image);
 
-			imageLoader.a("file://" + items.get(position).path, itemThumbnail);
+			imageLoader.displayImage("file://" + items.get(position).path, itemThumbnail);
 
 			return albumView;
 		}

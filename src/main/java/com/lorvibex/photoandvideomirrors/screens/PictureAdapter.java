@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorvibex.photoandvideomirrors.R;
 
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ public class PictureAdapter extends BaseAdapter {
     private ArrayList<String> listOfFileNames;
 
     /*************** Imageloader ***********************/
-    d_2 imageLoader;
-    c_2 displayOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
 
     public PictureAdapter(Context context, ArrayList<String> listOfFileNames) {
 
@@ -38,15 +38,15 @@ public class PictureAdapter extends BaseAdapter {
         this.listOfFileNames = listOfFileNames;
 
         /**************** Create Image Loader **********************/
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         // These options carry a ThumbnailProcessor, which scales every bitmap it is given to
         // 100x100.
-        displayOptions = new c_2.a()
-                .a(android.R.drawable.ic_menu_gallery)
-                .b(android.R.drawable.ic_menu_gallery)
-                .a(true)
-                .a(new ThumbnailProcessor(this))
-                .c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(android.R.drawable.ic_menu_gallery)
+                .showImageOnFail(android.R.drawable.ic_menu_gallery)
+                .cacheInMemory(true)
+                .preProcessor(new ThumbnailProcessor(this))
+                .build();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PictureAdapter extends BaseAdapter {
 
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
 
-        imageLoader.a("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PhotAndVideoMirrors/" + this.listOfFileNames.get(position), imageView, displayOptions);
+        imageLoader.displayImage("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PhotAndVideoMirrors/" + this.listOfFileNames.get(position), imageView, displayOptions);
 
         return view;
     }

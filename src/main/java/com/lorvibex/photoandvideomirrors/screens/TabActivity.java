@@ -8,7 +8,8 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.dexati.adclient.AdManager;
-import com.imagecache.loader.core.ImageCacheManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.lorvibex.photoandvideomirrors.R;
 
 /**
@@ -98,6 +99,7 @@ public class TabActivity extends Activity {
 
 		remoteLayout = (RelativeLayout) findViewById(R.id.layout_remote_photo);
 
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		// Both panels must exist before onResume, which refreshes them unconditionally.
 		localPhotoPanel = new LocalPhotoList(this, localPhotoLayout);
 		remotePhotoPanel = new VideoGridController(this, remoteLayout);
@@ -114,8 +116,8 @@ public class TabActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Clears both the memory and disk image caches whenever this activity is destroyed.
-		ImageCacheManager.getInstance().clearMemoryCache();
-		ImageCacheManager.getInstance().clearDiskCache();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 		
 		
 		super.onDestroy();

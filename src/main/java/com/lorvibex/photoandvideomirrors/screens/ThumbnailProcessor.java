@@ -2,7 +2,9 @@ package com.lorvibex.photoandvideomirrors.screens;
 
 import android.graphics.Bitmap;
 
-class ThumbnailProcessor implements com.a.a.b.g.a {
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+
+class ThumbnailProcessor implements BitmapProcessor {
 
     final PictureAdapter owner;
 
@@ -12,7 +14,7 @@ class ThumbnailProcessor implements com.a.a.b.g.a {
     }
 
     @Override
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap process(Bitmap bitmap) {
 
         // The size is fixed and the aspect ratio is not kept: a 400x300 bitmap also becomes
         // 100x100, without bilinear filtering.

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.dexati.adclient.a_2;
 import com.lorvibex.photoandvideomirrors.R;
-import com.lorvibex.photoandvideomirrors.util.ImageSaver;
+import com.lorvibex.photoandvideomirrors.processing.ImageSaver;
 
 /**
  * Saves the reflection view as an image off the UI thread, with a spinner that cannot be cancelled

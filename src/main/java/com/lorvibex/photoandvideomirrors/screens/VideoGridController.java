@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorvibex.photoandvideomirrors.R;
 
 import java.io.File;
@@ -36,21 +36,21 @@ public class VideoGridController {
     private TextView emptyMessage;
 
     /*************** Imageloader ***********************/
-    protected d_2 imageLoader;
-    private c_2 displayOptions;
+    protected ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     public VideoGridController(Context context, RelativeLayout container) {
 
         this.container = container;
 
         /**************** Create Image Loader **********************/
-        imageLoader = d_2.a();
-        displayOptions = new c_2.a()
-                .a(android.R.drawable.ic_menu_gallery)
-                .b(android.R.drawable.ic_menu_gallery)
-                .a()
-                .b()
-                .c();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(android.R.drawable.ic_menu_gallery)
+                .showImageOnFail(android.R.drawable.ic_menu_gallery)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         gridView = (GridView) this.container.findViewById(R.id.gridview_web_images);
         emptyMessage = (TextView) this.container.findViewById(R.id.textview_msg);
@@ -196,7 +196,7 @@ public class VideoGridController {
             TextView albumName = (TextView) convertView.findViewById(R.id.albumName);
 
             VideoItem video = videos.get(position);
-            imageLoader.a("file://" + video.path, imageItem);
+            imageLoader.displayImage("file://" + video.path, imageItem);
 
             return convertView;
         }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.dexati.adclient.a_2;
 import com.lorvibex.photoandvideomirrors.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.lorvibex.photoandvideomirrors.processing.OutputFiles;
 
 import java.io.File;
@@ -69,6 +71,7 @@ public class ViewPhotoBook extends Activity implements AdapterView.OnItemClickLi
 		emptyMessage = (TextView) findViewById(R.id.textViewNoVideoMSG);
 		photoNames = loadFileNames();
 
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		// A missing directory or an empty list shows the message and attaches no click listener.
 		if (photoNames != null && photoNames.size() > 0) {
 			emptyMessage.setVisibility(View.GONE);
@@ -91,10 +94,9 @@ public class ViewPhotoBook extends Activity implements AdapterView.OnItemClickLi
 		// position indexes photoNames, the same list given to the adapter.
 		String videoName = photoNames.get(position);
 
-		// The player path is rebuilt from the file name under Pictures/mirrorClips/.
-		Uri imageUri = Uri.parse(Environment.getExternalStoragePublicDirectory(
-				Environment.DIRECTORY_PICTURES)
-				+ "/mirrorClips/"
+		// The player path is rebuilt from the file name in the output directory that was listed.
+		Uri imageUri = Uri.parse(OutputFiles.getOutputDirectory()
+				+ "/"
 				+ videoName);
 
 		Intent intent = new Intent(this, VideoPlayerActivity.class);

@@ -1,0 +1,16 @@
+package com.lorvibex.photoandvideomirrors.screens;
+
+import java.io.File;
+import java.util.Comparator;
+
+class FileComparator implements Comparator<File> {
+	final ViewPhotoBook owner;
+	FileComparator(ViewPhotoBook owner) {
+		this.owner = owner;
+	}
+	@Override
+	public int compare(File f1, File f2) {
+		return Long.compare(f1.lastModified(), f2.lastModified());
+	}
+	
+}
