@@ -37,7 +37,7 @@ public class ArcProgress extends View {
         super(context, attrs, defStyle);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
-        textPaint.setColor(Color.WHITE);
+        textPaint.setColor(Color.DKGRAY);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
