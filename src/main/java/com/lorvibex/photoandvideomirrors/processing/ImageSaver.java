@@ -45,12 +45,7 @@ public class ImageSaver {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			InputStream in = context.getContentResolver().openInputStream(uri);
-			try {
-				BitmapFactory.decodeStream(in, null, options);
-			} finally {
-				in.close();
-			}
+			decode(uri, context, options);
 			if (options.outWidth <= 0 || options.outHeight <= 0) {
 				return null;
 			}
@@ -61,14 +56,19 @@ public class ImageSaver {
 			}
 			options = new BitmapFactory.Options();
 			options.inSampleSize = sampleSize;
-			in = context.getContentResolver().openInputStream(uri);
-			try {
-				return BitmapFactory.decodeStream(in, null, options);
-			} finally {
-				in.close();
-			}
+			return decode(uri, context, options);
 		} catch (IOException | SecurityException e) {
 			return null;
+		}
+	}
+
+	private static Bitmap decode(Uri uri, Context context, BitmapFactory.Options options)
+			throws IOException {
+		InputStream in = context.getContentResolver().openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
 		}
 	}
 
