@@ -10,10 +10,10 @@ public class CommandBuilder {
 
 	private static final String FFMPEG = "ffmpeg";
 
-	private final Context context;
-
+	/**
+	 * The commands need nothing from the context; the screen hands in itself.
+	 */
 	public CommandBuilder(Context context) {
-		this.context = context;
 	}
 
 	/** Keeps the left half and mirrors it onto the right. */

@@ -28,7 +28,6 @@ public class FfmpegTask extends AsyncTask<String, Integer, Void> {
 
 	private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
 
-	private final Context context;
 	private final ProcessListener listener;
 	/**
 	 * Milliseconds of the input video; 0 when unknown, and then no progress is reported.
@@ -38,7 +37,6 @@ public class FfmpegTask extends AsyncTask<String, Integer, Void> {
 	private String outputPath;
 
 	public FfmpegTask(Context context, ProcessListener listener, int durationMs) {
-		this.context = context;
 		this.listener = listener;
 		this.durationMs = durationMs;
 	}
