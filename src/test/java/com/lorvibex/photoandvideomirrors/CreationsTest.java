@@ -151,4 +151,14 @@ public class CreationsTest {
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(older.getPath(), play.getStringExtra("videoPath"));
     }
+
+    @Test
+    public void videoBookShowsItsMessageWhenTheOutputFolderCannotBeListed() {
+        File folder = OutputFiles.getOutputDirectory();
+        folder.mkdirs();
+        // As without the storage permission; root reads it all the same.
+        folder.setReadable(false, false);
+        ViewPhotoBook book = Robolectric.buildActivity(ViewPhotoBook.class).setup().get();
+        assertEquals(View.VISIBLE, book.findViewById(R.id.textViewNoVideoMSG).getVisibility());
+    }
 }

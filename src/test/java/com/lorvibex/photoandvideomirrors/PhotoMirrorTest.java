@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lorvibex.photoandvideomirrors.beans.Reflection4DView;
 import com.lorvibex.photoandvideomirrors.processing.ImageSaver;
 import com.lorvibex.photoandvideomirrors.screens.PhotoMirrorMainScreen;
 
@@ -177,6 +178,15 @@ public class PhotoMirrorTest {
         assertEquals(0, Color.alpha(after.getPixel(2 * centre - 4, 2)));
         assertColor(RED, after.getPixel(4, 2));
         assertColor(RED, after.getPixel(2 * centre - 5, 2));
+    }
+
+    @Test
+    public void aFourSideViewLaidOutOnAMirrorScreenTellsTheScreenItsSize() throws IOException {
+        Activity screen = mirror(R.string.btn_left);
+        Bitmap before = ImageSaver.firstImage;
+        new Reflection4DView(screen).layout(0, 0, 120, 80);
+        // Told a size, the screen runs its effect again, which makes new images.
+        Screens.waitUntil(() -> ImageSaver.firstImage != before);
     }
 
     private static Bitmap drawn(View view) {

@@ -53,14 +53,17 @@ public class Reflection4DView extends View {
 
     public Reflection4DView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public Reflection4DView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
     }
 
     public Reflection4DView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
     }
 
     /**

@@ -36,7 +36,6 @@ public class RightReflectionView extends View {
     private int lastTouchX = -1;
     /**
      * This holds the last x recorded by slideRightHalf; slideLeftHalf never updates it.
-     * ACTION_DOWN restores lastTouchX from it instead of -1.
      */
     private int previousTouchX = -1;
     private int viewWidth;
@@ -277,9 +276,8 @@ public class RightReflectionView extends View {
         switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN: {
-                // Because lastTouchX is not cleared, the first move of a new drag can be compared
-                // with where an earlier drag ended in the right half.
-                lastTouchX = previousTouchX;
+                // Cleared, so the first move of a new drag only records its position.
+                lastTouchX = -1;
                 break;
             }
 

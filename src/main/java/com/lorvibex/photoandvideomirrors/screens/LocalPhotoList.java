@@ -191,9 +191,10 @@ public class LocalPhotoList {
 			emptyText.setVisibility(View.GONE);
 
 			ImageView itemThumbnail = (ImageView) albumView.findViewById(R.id.imageView1);
-			TextView itemName = (TextView) albumView.findViewById(R.id.textview_msg_image);
+			TextView itemName = (TextView) albumView.findViewById(R.id.albumName);
 
 			imageLoader.displayImage("file://" + items.get(position).path, itemThumbnail);
+			itemName.setText(items.get(position).title);
 
 			return albumView;
 		}

@@ -64,7 +64,7 @@ public class PictureAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
 
-        return listOfFileNames.size();
+        return position;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TabActivity extends Activity {
 	private String editImagePath;
 	
 	/**
-	 * Set to the newest instance in onCreate and not cleared in onDestroy.
+	 * Set to the newest instance in onCreate and cleared in onDestroy.
 	 */
 	public  static Activity currentActivity = null;
 
@@ -118,6 +118,7 @@ public class TabActivity extends Activity {
 		// Clears both the memory and disk image caches whenever this activity is destroyed.
 		ImageLoader.getInstance().clearMemoryCache();
 		ImageLoader.getInstance().clearDiskCache();
+		currentActivity = null;
 		
 		
 		super.onDestroy();

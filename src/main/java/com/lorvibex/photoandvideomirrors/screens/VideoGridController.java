@@ -197,6 +197,7 @@ public class VideoGridController {
 
             VideoItem video = videos.get(position);
             imageLoader.displayImage("file://" + video.path, imageItem);
+            albumName.setText(video.name);
 
             return convertView;
         }

@@ -38,7 +38,7 @@ public class VideoMirrorMainScreen extends Activity implements MediaPlayer.OnCom
 	private ArcProgress progressView;
 	private String outputPath;
 	/**
-	 * Milliseconds from MediaPlayer.getDuration. It stays 0 until a picked video can be opened by
+	 * Milliseconds from MediaPlayer.getDuration. It is 0 while the picked video cannot be opened by
 	 * a probe player, and it is handed to each new FfmpegTask.
 	 */
 	private int videoDuration;
@@ -342,8 +342,8 @@ public class VideoMirrorMainScreen extends Activity implements MediaPlayer.OnCom
 				videoView.setVideoPath(videoPath);
 
 				// A short-lived player only reads the duration and is released at once. If it
-				// cannot be created, the duration keeps its previous value and the gallery button
-				// stays visible.
+				// cannot be created, the duration is 0 (unknown) and the gallery button stays
+				// visible.
 				MediaPlayer mediaPlayer = MediaPlayer.create(
 						VideoMirrorMainScreen.this, Uri.parse(videoPath));
 
@@ -354,6 +354,7 @@ public class VideoMirrorMainScreen extends Activity implements MediaPlayer.OnCom
 					findViewById(R.id.button_gallery).setVisibility(View.GONE);
 
 				} else {
+					videoDuration = 0;
 					Toast.makeText(VideoMirrorMainScreen.this,
 							R.string.msg_play_video_error, Toast.LENGTH_SHORT)
 							.show();

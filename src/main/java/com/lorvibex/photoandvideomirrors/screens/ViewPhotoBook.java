@@ -42,6 +42,10 @@ public class ViewPhotoBook extends Activity implements AdapterView.OnItemClickLi
 		File root = new File(OutputFiles.getOutputDirectory().getPath());
 		if (root.isDirectory()) {
 			files = root.listFiles();
+			// null when the folder cannot be read, which lists nothing.
+			if (files == null) {
+				return fileNames;
+			}
 			// Order comes from FileComparator, and the grid shows files in that order.
 			Arrays.sort(files, new FileComparator(this));
 
