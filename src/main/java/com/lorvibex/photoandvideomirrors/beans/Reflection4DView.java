@@ -79,8 +79,7 @@ public class Reflection4DView extends View {
         // A scale of -1 on y mirrors the image top to bottom. The copy has the source's width and
         // height, and filtering is off.
         matrix.preScale(1, -1);
-        Bitmap bitMap = Bitmap.createBitmap(source, 0, 0, width, height, matrix, false);
-        return bitMap;
+        return Bitmap.createBitmap(source, 0, 0, width, height, matrix, false);
     }
 
     /*

@@ -10,10 +10,7 @@ class FileDateComparator implements Comparator<File> {
 	}
 	@Override
 	public int compare(File f1, File f2) {
-		Long f1Count = f1.lastModified();
-		Long f2Count = f2.lastModified();
-
-		return f1Count.compareTo(f2Count);
+		return Long.compare(f1.lastModified(), f2.lastModified());
 	}
 	
 }

@@ -152,7 +152,6 @@ public class LocalPhotoList {
 			this.context = context;
 			this.inflater = LayoutInflater.from(this.context);
 
-			this.items = new ArrayList<PhotoItem>();
 			this.items = items;
 
 			Log.e("List size", "" + this.items.size());

@@ -27,8 +27,7 @@ class TopMirrorSaveTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
 
-        boolean success = ImageSaver.saveBitmap(bitmap, screen);
-        return success;
+        return ImageSaver.saveBitmap(bitmap, screen);
     }
 
     protected void showResult(Boolean result) {

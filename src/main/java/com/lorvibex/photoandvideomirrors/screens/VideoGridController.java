@@ -154,7 +154,6 @@ public class VideoGridController {
                                 ArrayList<VideoItem> videos) {
             this.context = applicationContext;
             inflater = LayoutInflater.from(context);
-            this.videos = new ArrayList<VideoItem>();
             this.videos = videos;
 
             Log.e("List size", "" + this.videos.size());

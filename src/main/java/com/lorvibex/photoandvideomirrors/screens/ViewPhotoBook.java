@@ -39,7 +39,7 @@ public class ViewPhotoBook extends Activity implements AdapterView.OnItemClickLi
 
 	public ArrayList<String> loadFileNames() {
 
-		File root = new File(OutputFiles.getOutputDirectory().getPath());
+		File root = OutputFiles.getOutputDirectory();
 		if (root.isDirectory()) {
 			files = root.listFiles();
 			// null when the folder cannot be read, which lists nothing.
