@@ -13,8 +13,8 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
 		this.screen = screen;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		
 		File file = new File(screen.imagePath);
 		

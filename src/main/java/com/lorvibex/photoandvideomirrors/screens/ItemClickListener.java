@@ -16,7 +16,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		this.context = context;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		Intent i = new Intent(
 		context, ImageDisplayScreen.class);
 		// position must index the same list the adapter shows, which holds as long as refresh

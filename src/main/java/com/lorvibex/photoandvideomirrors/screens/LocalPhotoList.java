@@ -83,16 +83,16 @@ public class LocalPhotoList {
 				Arrays.sort(fileList, new FileDateComparator(this));
 
 				for (int x = 0; x < fileList.length; x++) {
-					SimpleDateFormat sdfD = new SimpleDateFormat("MMM dd hh:mm aaa");
+					SimpleDateFormat sdf = new SimpleDateFormat("MMM dd hh:mm aaa");
 
-					DateFormat dFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+					DateFormat readFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 					// The name without extension is parsed as yyyyMMddHHmmss. On success the title
 					// becomes "MMM dd hh:mm" with AM/PM; otherwise the raw name is kept. The "."
 					// is always found because the filter requires ".jpg".
 					String value = fileList[x].getName().substring(0, fileList[x].getName().lastIndexOf("."));
 
 					try {
-						value = sdfD.format(dFormat.parse(value));
+						value = sdf.format(readFormat.parse(value));
 					} catch (ParseException e) {
 
 					}
@@ -167,9 +167,9 @@ public class LocalPhotoList {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
-			return getItemAt(arg0);
+			return getItemAt(position);
 		}
 
 		@Override

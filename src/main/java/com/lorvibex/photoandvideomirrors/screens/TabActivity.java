@@ -13,14 +13,14 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.lorvibex.photoandvideomirrors.R;
 
 /**
- * Hosts the local photo panel and the remote grid panel in one screen and switches between them.
+ * Hosts the local photo panel and the video grid panel in one screen and switches between them.
  */
 public class TabActivity extends Activity {
 
-	private RelativeLayout localPhotoLayout, remoteLayout;
+	private RelativeLayout localPhotoLayout, videoLayout;
 	private LocalPhotoList localPhotoPanel;
 
-	private VideoGridController remotePhotoPanel;
+	private VideoGridController videoPanel;
 	private String editImagePath;
 	
 	/**
@@ -41,12 +41,12 @@ public class TabActivity extends Activity {
 	}
 	
 	/**
-	 * Toggles on the local layout's current visibility. If it is shown, the remote panel is shown
+	 * Toggles on the local layout's current visibility. If it is shown, the video panel is shown
 	 * instead; otherwise the local one is. Both button backgrounds change in the same step.
 	 */
 	public void onClickLocalPhoto(View v) {
 		if (localPhotoLayout.isShown()) {
-			remotePhotoPanel.setContainerVisible(true);
+			videoPanel.setContainerVisible(true);
 			localPhotoPanel.setContainerVisible(false);
 			findViewById(R.id.button_local_photo)
 					.setBackgroundResource(R.drawable.btn_image_mirror_selected);
@@ -54,7 +54,7 @@ public class TabActivity extends Activity {
 					.setBackgroundResource(R.drawable.btn_video_mirror_normal);
 		} else {
 			localPhotoPanel.setContainerVisible(true);
-			remotePhotoPanel.setContainerVisible(false);
+			videoPanel.setContainerVisible(false);
 			findViewById(R.id.button_local_photo)
 					.setBackgroundResource(R.drawable.btn_image_mirror_normal);
 			findViewById(R.id.button_remote_photo)
@@ -63,11 +63,11 @@ public class TabActivity extends Activity {
 	}
 
 	/**
-	 * Same toggle, keyed on whether the remote layout is shown.
+	 * Same toggle, keyed on whether the video layout is shown.
 	 */
 	public void onClickRemotePhoto(View v) {
-		if (remoteLayout.isShown()) {
-			remotePhotoPanel.setContainerVisible(false);
+		if (videoLayout.isShown()) {
+			videoPanel.setContainerVisible(false);
 			localPhotoPanel.setContainerVisible(true);
 			findViewById(R.id.button_remote_photo)
 					.setBackgroundResource(R.drawable.btn_video_mirror_selected);
@@ -75,7 +75,7 @@ public class TabActivity extends Activity {
 					.setBackgroundResource(R.drawable.btn_image_mirror_normal);
 		} else {
 			localPhotoPanel.setContainerVisible(false);
-			remotePhotoPanel.setContainerVisible(true);
+			videoPanel.setContainerVisible(true);
 			findViewById(R.id.button_remote_photo)
 					.setBackgroundResource(R.drawable.btn_video_mirror_normal);
 			findViewById(R.id.button_local_photo)
@@ -97,12 +97,12 @@ public class TabActivity extends Activity {
 
 		localPhotoLayout = (RelativeLayout) findViewById(R.id.layout_local_photo);
 
-		remoteLayout = (RelativeLayout) findViewById(R.id.layout_remote_photo);
+		videoLayout = (RelativeLayout) findViewById(R.id.layout_remote_photo);
 
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		// Both panels must exist before onResume, which refreshes them unconditionally.
 		localPhotoPanel = new LocalPhotoList(this, localPhotoLayout);
-		remotePhotoPanel = new VideoGridController(this, remoteLayout);
+		videoPanel = new VideoGridController(this, videoLayout);
 
 		
 		if (AdManager.isAdReady(getApplication())) {
@@ -131,7 +131,7 @@ public class TabActivity extends Activity {
 		// Runs on every resume, including the first one after onCreate, so both panels reload each
 		// time the screen returns.
 		localPhotoPanel.refresh();
-		remotePhotoPanel.refresh();
+		videoPanel.refresh();
 		super.onResume();
 	}
 }

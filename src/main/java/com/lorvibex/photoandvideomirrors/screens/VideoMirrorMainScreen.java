@@ -49,7 +49,7 @@ public class VideoMirrorMainScreen extends Activity implements MediaPlayer.OnCom
 	private MediaController mediaController;
 	
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		
 	}
 
@@ -83,7 +83,7 @@ public class VideoMirrorMainScreen extends Activity implements MediaPlayer.OnCom
 
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 		
 
 	}
@@ -109,14 +109,14 @@ public class VideoMirrorMainScreen extends Activity implements MediaPlayer.OnCom
 	}
 	
 	/**
-	 * Only progressValue is used. The bottom text is always "1/1" because one video is processed
+	 * Only percent is used. The bottom text is always "1/1" because one video is processed
 	 * per run. Updates are dropped while the dialog is not showing.
 	 */
-	private void updateProgress(final int orgIndex, final int totalimage, final int progressValue) {
+	private void updateProgress(final int totalFiles, final int processedImages, final int percent) {
 
 		if (progressDialog != null && progressDialog.isShowing()) {
 			if (progressView != null) {
-				progressView.setProgress(progressValue);
+				progressView.setProgress(percent);
 				progressView.setBottomText("1/1");
 			}
 		}

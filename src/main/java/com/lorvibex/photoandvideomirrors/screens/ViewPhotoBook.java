@@ -27,7 +27,7 @@ import java.util.Arrays;
 public class ViewPhotoBook extends Activity implements AdapterView.OnItemClickListener {
 
 	GridView gridView;
-	ArrayList<String> photoNames;
+	ArrayList<String> videoNames;
 	PictureAdapter adapter;
 	/**
 	 * A field, so each call to loadFileNames appends to the same list; onCreate calls it once.
@@ -73,13 +73,13 @@ public class ViewPhotoBook extends Activity implements AdapterView.OnItemClickLi
 
 		gridView = (GridView) findViewById(R.id.gridview_books);
 		emptyMessage = (TextView) findViewById(R.id.textViewNoVideoMSG);
-		photoNames = loadFileNames();
+		videoNames = loadFileNames();
 
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		// A missing directory or an empty list shows the message and attaches no click listener.
-		if (photoNames != null && photoNames.size() > 0) {
+		if (videoNames != null && videoNames.size() > 0) {
 			emptyMessage.setVisibility(View.GONE);
-			adapter = new PictureAdapter(this, photoNames);
+			adapter = new PictureAdapter(this, videoNames);
 			gridView.setAdapter(adapter);
 			gridView.setOnItemClickListener(this);
 		} else {
@@ -95,16 +95,16 @@ public class ViewPhotoBook extends Activity implements AdapterView.OnItemClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		// position indexes photoNames, the same list given to the adapter.
-		String videoName = photoNames.get(position);
+		// position indexes videoNames, the same list given to the adapter.
+		String videoName = videoNames.get(position);
 
 		// The player path is rebuilt from the file name in the output directory that was listed.
-		Uri imageUri = Uri.parse(OutputFiles.getOutputDirectory()
+		Uri videoUri = Uri.parse(OutputFiles.getOutputDirectory()
 				+ "/"
 				+ videoName);
 
 		Intent intent = new Intent(this, VideoPlayerActivity.class);
-		intent.putExtra("videoPath", imageUri.toString());
+		intent.putExtra("videoPath", videoUri.toString());
 		startActivity(intent);
 
 	}
