@@ -317,7 +317,7 @@ public class VideoMirrorMainScreen extends Activity implements MediaPlayer.OnCom
 		
 		Intent intent = new Intent();
 		intent.setType("video/*");
-		intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
+		intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		startActivityForResult(
 				Intent.createChooser(intent, getString(R.string.msg_complete_action)),
